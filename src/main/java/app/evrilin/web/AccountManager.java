@@ -26,9 +26,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import org.greenrobot.eventbus.EventBus;
+
 import event.NavigationEvent;
-import json.JsonParser;
-import network.ApiClient;
+import k0.JsonParser;
+import j0.ApiClient;
 import storage.PreferenceStore;
 
 public class AccountManager {
@@ -112,7 +114,7 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    SignInBean signInBean = (SignInBean) JsonParser.parse(response.data, SignInBean.class);
+                    SignInBean signInBean = (SignInBean) JsonParser.fromJson(response.data, SignInBean.class);
                     saveSession(signInBean.token, signInBean.id);
                     if (callback != null) {
                         callback.onSuccess(signInBean);
@@ -120,7 +122,7 @@ public class AccountManager {
                     // Posted after the callback, whether or not a callback was given.
                     Event e = new Event();
                     e.setType(Event.EventType.signin);
-                    V0.c_2.c().k(e);
+                    EventBus.getDefault().post(e);
                 } else {
                     if (callback != null) {
                         callback.onFailure(response.errmsg);
@@ -145,7 +147,7 @@ public class AccountManager {
         PreferenceStore.getInstance().setToken(null);
         Event evt = new Event();
         evt.setType(Event.EventType.signout);
-        V0.c_2.c().k(evt);
+        EventBus.getDefault().post(evt);
     }
 
     /**
@@ -162,14 +164,14 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    RegisterBean signInBean = (RegisterBean) JsonParser.parse(response.data, RegisterBean.class);
+                    RegisterBean signInBean = (RegisterBean) JsonParser.fromJson(response.data, RegisterBean.class);
                     saveSession(signInBean.token, signInBean.id);
                     if (callback != null) {
                         callback.onSuccess(signInBean);
                     }
                     NavigationEvent e = new NavigationEvent();
                     e.setUrl(ApiUrls.getPriceListUrl());
-                    V0.c_2.c().k(e);
+                    EventBus.getDefault().post(e);
                 } else {
                     if (callback != null) {
                         callback.onFailure(response.errmsg);
@@ -247,7 +249,7 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    UserBean signInBean = (UserBean) JsonParser.parse(response.data, UserBean.class);
+                    UserBean signInBean = (UserBean) JsonParser.fromJson(response.data, UserBean.class);
                     if (callback != null) {
                         callback.onSuccess(signInBean);
                     }

@@ -8,31 +8,34 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evrilin.evrilin.App;
 
 public abstract class ImageLoader {
 
     public static void loadInto(String url, ImageView image) {
-        b_2.u(image).s(url).h(h_2.e).s0(image);
+        Glide.with(image).load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(image);
     }
     /**
-     * The overridden f forwards to onBitmapReady, which calls onLoaded only when a callback was
-     * given; the overridden i is empty, so onLoaded is the only signal the caller gets.
+     * The overridden onResourceReady forwards to onBitmapReady, which calls onLoaded only when a
+     * callback was given; the overridden onLoadCleared is empty, so onLoaded is the only signal
+     * the caller gets.
      */
     public static void loadBitmap(String url, final BitmapCallback callback) {
-        b_2.t(App.getInstance()).m().v0(url).h(h_2.e).p0(new Z.c_2<Bitmap>() {
+        Glide.with(App.getInstance()).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(new CustomTarget<Bitmap>() {
             @Override
-            public void f(Bitmap bitmap, a0.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 onBitmapReady(bitmap, transition);
             }
 
             @Override
-            public void i(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
 
             }
-            public void onBitmapReady(Bitmap bitmap, a0.b_2<? super Bitmap> transition) {
+            public void onBitmapReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.onLoaded(bitmap);
                 }

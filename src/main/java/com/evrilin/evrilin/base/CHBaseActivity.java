@@ -14,16 +14,22 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evrilin.evrilin.common.view.CHTitleBar;
+
 import e0.AnimResources;
+import e0.IdRes;
 import e0.StringResources;
 
 import io.github.rupinderjeet.kprogresshud.KProgressHUD;
 
 import j0.AppCache;
+
+import j0.ClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +103,23 @@ public class CHBaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * For screens whose layout has a CHTitleBar with id titleBar: shows the title, hides the menu
+     * button and lets the back button close the screen with the close animation.
+     */
+    protected CHTitleBar initTitleBar(CharSequence title) {
+        CHTitleBar titleBar = this.findViewById(IdRes.titleBar);
+        titleBar.getTitleTextView().setText(title);
+        titleBar.getMenuImageView().setVisibility(View.INVISIBLE);
+        titleBar.getBackButton().setOnClickListener(new ClickListener() {
+            @Override
+            public void onViewClick(View v) {
+                finishWithAnimation();
+            }
+        });
+        return titleBar;
+    }
+
     public void startActivityWithAnimation(Intent intent) {
         this.startActivity(intent);
         this.overridePendingTransition(AnimResources.openEnterAnim, AnimResources.openExitAnim);
@@ -161,7 +184,7 @@ public class CHBaseActivity extends AppCompatActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 AppUtils.initStorageDirs(this);
             } else {
-                ToastUtils.showToast(this, StringResources.permissionDenied);
+                ToastUtils.showToast(this, this.getResources().getString(StringResources.permissionDenied));
             }
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -158,7 +158,7 @@ public class CHLatestPostsActivity extends CHBaseActivity {
         this.backToTopButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
@@ -195,7 +195,7 @@ public class CHLatestPostsActivity extends CHBaseActivity {
         };
         // Loading more starts enabled; each loadNextPage response then sets it from whether that
         // page had rows.
-        this.loadMoreListener.setHasMore(true);
+        this.loadMoreListener.setEnabled(true);
         this.recyclerView.addOnScrollListener(this.loadMoreListener);
 
         // add scroll listener to handle 'back to top'
@@ -252,9 +252,9 @@ public class CHLatestPostsActivity extends CHBaseActivity {
 
                         // stop loading more once a page comes back empty
                         if (members.postList != null && members.postList.size() > 0) {
-                            loadMoreListener.setHasMore(true);
+                            loadMoreListener.setEnabled(true);
                         } else {
-                            loadMoreListener.setHasMore(false);
+                            loadMoreListener.setEnabled(false);
                         }
                     }
                 }

@@ -36,15 +36,15 @@ import com.evrilin.evrilin.web.CHFullScreenVideoActivity;
 import app.evrilin.web.AccountManager;
 import app.evrilin.web.ApiUrls;
 
-import res.AnimResources;
-import res.DrawableRes;
-import res.IdRes;
-import res.LayoutRes;
+import e0.AnimResources;
+import e0.DrawableRes;
+import e0.IdRes;
+import e0.LayoutRes;
 
-import core.ApiClient;
-import core.ClickListener;
+import j0.ApiClient;
+import j0.ClickListener;
 
-import json.JsonParser;
+import k0.JsonParser;
 
 import util.Router;
 
@@ -113,7 +113,7 @@ public class CHPostActivity extends CHBaseActivity
         // The progress HUD is dismissed in both the success and the error callback, so either
         // result removes it.
         showProgress(true);
-        ApiClient.getInstance().postJson(ApiUrls.getPostUrl(), object, false, new Response.Listener<ResponseBean>()
+        ApiClient.getInstance().request(ApiUrls.getPostUrl(), object, false, new Response.Listener<ResponseBean>()
         {
             @Override
             public void onResponse(ResponseBean response)
@@ -514,7 +514,7 @@ public class CHPostActivity extends CHBaseActivity
         // The menu button opens the share screen with TYPE 125 and a CONTENT string built from
         // postId. overridePendingTransition is called right after startActivity so the custom
         // enter and exit animations are used for this transition.
-        titleBar.getMenuButton().setOnClickListener(new ClickListener()
+        titleBar.getMenuImageView().setOnClickListener(new ClickListener()
         {
             @Override
             public void onViewClick(View v)

@@ -28,18 +28,18 @@ import com.evrilin.evrilin.common.view.CHTitleBar;
 
 import app.evrilin.web.ApiUrls;
 
-import res.IdRes;
-import res.LayoutRes;
+import e0.IdRes;
+import e0.LayoutRes;
 
 import adapter.PostListAdapter;
 
-import core.ApiClient;
-import core.ClickListener;
-import core.EndlessScrollListener;
+import j0.ApiClient;
+import j0.ClickListener;
+import j0.EndlessScrollListener;
 
-import json.JsonParser;
+import k0.JsonParser;
 
-import util.AppUtils;
+import s0.AppUtils;
 
 import org.json.JSONObject;
 
@@ -78,7 +78,7 @@ public class CHPostListActivity extends CHBaseActivity
         }
 
         showProgress(true);
-        ApiClient.getInstance().postJson(ApiUrls.getPostListUrl(), object, false, new Response.Listener<ResponseBean>()
+        ApiClient.getInstance().request(ApiUrls.getPostListUrl(), object, false, new Response.Listener<ResponseBean>()
         {
             @Override
             public void onResponse(ResponseBean response)
@@ -93,7 +93,7 @@ public class CHPostListActivity extends CHBaseActivity
                     if (bean != null)
                     {
                         adapter.setData(bean.postList);
-                        adapter.notifyChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class CHPostListActivity extends CHBaseActivity
         {
         }
 
-        ApiClient.getInstance().postJson(ApiUrls.getPostListUrl(), object, false, new Response.Listener<ResponseBean>()
+        ApiClient.getInstance().request(ApiUrls.getPostListUrl(), object, false, new Response.Listener<ResponseBean>()
         {
             @Override
             public void onResponse(ResponseBean response)
@@ -168,16 +168,16 @@ public class CHPostListActivity extends CHBaseActivity
                     if (bean != null)
                     {
                         adapter.addData(bean.postList);
-                        adapter.notifyChanged();
+                        adapter.notifyDataSetChanged();
                         // Only an empty or null postList turns hasMore off. A page of 3 items,
                         // fewer than pageSize 10, still leaves it true.
                         if (bean.postList != null && bean.postList.size() > 0)
                         {
-                            scrollListener.setHasMore(true);
+                            scrollListener.setEnabled(true);
                         }
                         else
                         {
-                            scrollListener.setHasMore(false);
+                            scrollListener.setEnabled(false);
                         }
                     }
                 }
@@ -222,7 +222,7 @@ public class CHPostListActivity extends CHBaseActivity
             @Override
             public void onViewClick(View v)
             {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
         });
 
@@ -247,7 +247,7 @@ public class CHPostListActivity extends CHBaseActivity
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.u2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -262,12 +262,12 @@ public class CHPostListActivity extends CHBaseActivity
             }
         };
 
-        scrollListener.setHasMore(true);
-        recyclerView.l(scrollListener);
+        scrollListener.setEnabled(true);
+        recyclerView.addOnScrollListener(scrollListener);
 
         // the back-to-top button is only shown once the list is scrolled past this offset
         final int threshold  = AppUtils.getScrollThreshold();
-        recyclerView.l(new RecyclerView.OnScrollListener()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)

@@ -109,7 +109,7 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
         });
         // INVISIBLE rather than GONE, so the hidden menu button still takes up its space in the
         // title bar.
-        titleBar.getMenuButton().setVisibility(View.INVISIBLE);
+        titleBar.getMenuImageView().setVisibility(View.INVISIBLE);
         searchEditText  = findViewById(IdRes.et_query);
         searchButton    = findViewById(IdRes.btn_search);
         refreshLayout   = findViewById(IdRes.refreshLayout);
@@ -275,7 +275,7 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         refreshLayout.setRefreshing(false);
-                        Toast.makeText(CHSearchActivity.this, StringResources.network_error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(CHSearchActivity.this, StringResources.networkError, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -327,7 +327,7 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                     public void onErrorResponse(VolleyError error) {
                         loadMoreListener.finishLoading();
                         loading = false;
-                        Toast.makeText(CHSearchActivity.this, StringResources.network_error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(CHSearchActivity.this, StringResources.networkError, Toast.LENGTH_LONG).show();
                     }
                 });
     }

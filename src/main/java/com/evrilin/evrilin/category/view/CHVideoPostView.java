@@ -245,6 +245,19 @@ public class CHVideoPostView extends LinearLayout {
     }
 
     /**
+     * The screen's lifecycle calls. This view plays nothing itself (a tap opens
+     * CHFullScreenVideoActivity), so there is no player to pause, resume or release.
+     */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void release() {
+    }
+
+    /**
      * Can be called before or after bindPost, because every handler looks up eventListener when
      * tapped. A null listener makes taps do nothing.
      */

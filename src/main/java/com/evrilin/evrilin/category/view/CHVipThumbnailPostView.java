@@ -91,7 +91,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
         backToTopButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
         });
         LinearLayoutManager layoutManager = new SafeLinearLayoutManager(context);
@@ -211,7 +211,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
                 loading = false;
                 // Tells the scroll listener the load has ended, whatever the outcome, so it can
                 // fire again.
-                scrollListener.onLoadComplete();
+                scrollListener.finishLoading();
                 // A non-zero errno, unparsable data or a missing photo list returns here and
                 // leaves paging enabled as it was.
                 if (!responseBean.errno.equals("0")) {
@@ -227,7 +227,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
                 // A page's photos go to setPhotos, a different adapter method from the
                 // setPhotoList that setData uses.
                 adapter.setPhotos(newData.thumbnail.photoList);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 // An empty page switches paging off, and that is how requests stop at the end of
                 // the list.
                 if (newData.thumbnail.photoList != null && newData.thumbnail.photoList.size() > 0) {
@@ -240,7 +240,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
-                scrollListener.onLoadComplete();
+                scrollListener.finishLoading();
             }
         });
     }
@@ -298,6 +298,6 @@ public class CHVipThumbnailPostView extends LinearLayout {
                 scrollListener.setEnabled(true);
             }
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }
