@@ -1,0 +1,96 @@
+/*
+ * What the app's tests share: the site API stand-in, started for each test with the app pointed
+ * at it through its own setting, and helpers that idle the main looper while Volley and Glide
+ * answer on their threads, read lists and tap their rows.
+ */
+package com.evrilin.evrilin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.evrilin.web.ApiUrls;
+import siteapi.SiteApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected SiteApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SiteApiServer.start();
+        ApiUrls.setApiBaseUrl(server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds; fails after five seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** An intent for the screen with string extras given as key, value pairs. */
+    protected static Intent intent(Class<?> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    protected static <T extends Activity> T launch(Class<T> screen, String... extras) {
+        return Robolectric.buildActivity(screen, intent(screen, extras)).setup().get();
+    }
+
+    protected static int rows(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** Waits for the list to hold count rows. */
+    protected static void waitForRows(RecyclerView list, int count) {
+        waitFor(() -> rows(list) == count);
+    }
+
+    /** The laid-out row at position, once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Shows the list's last row, which asks a paged list for its next page. */
+    protected static void scrollToEnd(RecyclerView list) {
+        row(list, rows(list) - 1);
+    }
+
+    protected static Intent nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
