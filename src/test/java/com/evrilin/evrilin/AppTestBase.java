@@ -56,6 +56,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Idles for a while, for answers that should not come. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** An intent for the screen with string extras given as key, value pairs. */
     protected static Intent intent(Class<?> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -85,9 +91,11 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Shows the list's last row, which asks a paged list for its next page. */
+    /** Shows the list's last row and drags it a little, which asks a paged list for its next page. */
     protected static void scrollToEnd(RecyclerView list) {
         row(list, rows(list) - 1);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
     }
 
     protected static Intent nextScreen(Activity activity) {
