@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.evrilin.web.AccountManager;
 import app.evrilin.web.ApiUrls;
 import siteapi.SiteApiServer;
 
@@ -54,6 +55,16 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Registers and signs in a new user through the app; paid marks the stand-in's account VIP,
+     * which only test code does.
+     */
+    protected void signIn(String user, boolean paid) {
+        AccountManager.getInstance().register(user, "secret", user + "@example.org", null);
+        waitFor(AccountManager::isLoggedIn);
+        server.accounts.get(user).vip = paid;
     }
 
     /** Idles for a while, for answers that should not come. */
@@ -94,8 +105,8 @@ public abstract class AppTestBase {
     /** Shows the list's last row and drags it a little, which asks a paged list for its next page. */
     protected static void scrollToEnd(RecyclerView list) {
         row(list, rows(list) - 1);
-        list.scrollBy(0, -1);
-        list.scrollBy(0, 1);
+        list.scrollBy(-1, -1);
+        list.scrollBy(1, 1);
     }
 
     protected static Intent nextScreen(Activity activity) {
