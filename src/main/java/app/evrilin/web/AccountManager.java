@@ -227,13 +227,13 @@ public class AccountManager {
         }
     }
     /**
-     * removeSessionCookie removes every session cookie, not only those for url; the given value is
-     * then set for url and synced.
+     * removeSessionCookie removes every session cookie, not only those for url; a given value is
+     * then set for url (signOut gives none), and the change synced.
      */
     public void resetCookies(String url, String cookieValue){
         CookieManager manager = CookieManager.getInstance();
         manager.removeSessionCookie();
-        manager.setCookie(url,cookieValue);
+        if (cookieValue != null) manager.setCookie(url,cookieValue);
         CookieSyncManager.getInstance().sync();
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.evrilin.web.AccountManager;
 import app.evrilin.web.ApiUrls;
 import siteapi.SiteApiServer;
+import storage.PreferenceStore;
 
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -63,7 +64,8 @@ public abstract class AppTestBase {
      */
     protected void signIn(String user, boolean paid) {
         AccountManager.getInstance().register(user, "secret", user + "@example.org", null);
-        waitFor(AccountManager::isLoggedIn);
+        waitFor(() -> server.accounts.containsKey(user)
+                && server.accounts.get(user).id.equals(PreferenceStore.getInstance().getUserId()));
         server.accounts.get(user).vip = paid;
     }
 
