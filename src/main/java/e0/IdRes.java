@@ -56,12 +56,10 @@ public final class IdRes {
     public static final int titleBack = R.id.titleBack;
     public static final int titleText = R.id.titleText;
     public static final int titleMenu = R.id.titleMenu;
-    public static final int categoryName = R.id.categoryName;
     public static final int postImage = R.id.postImage;
     public static final int postTitle = R.id.postTitle;
     public static final int postCategory = R.id.postCategory;
     public static final int postDate = R.id.postDate;
-    public static final int image = R.id.image;
     public static final int accountUser = R.id.accountUser;
     public static final int accountPassword = R.id.accountPassword;
     public static final int accountEmail = R.id.accountEmail;

@@ -100,6 +100,11 @@ public class BrowseTest extends AppTestBase {
         scrollToEnd(list);
         waitForRows(list, 22);
         assertEquals(3, activity.page);
+        View backToTop = activity.findViewById(IdRes.latestPostsBackToTop);
+        list.scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, backToTop.getVisibility());
+        backToTop.performClick();
+        waitFor(() -> list.computeVerticalScrollOffset() == 0);
         row(list, 3).findViewById(IdRes.postCategory).performClick();
         assertOpened(nextScreen(activity), CHPostListActivity.class, "TERM_ID", "2", "Galleries");
         row(list, 3).performClick();
