@@ -107,7 +107,7 @@ public class CHBaseActivity extends AppCompatActivity {
      * For screens whose layout has a CHTitleBar with id titleBar: shows the title, hides the menu
      * button and lets the back button close the screen with the close animation.
      */
-    protected CHTitleBar initTitleBar(CharSequence title) {
+    protected void initTitleBar(CharSequence title) {
         CHTitleBar titleBar = this.findViewById(IdRes.titleBar);
         titleBar.getTitleTextView().setText(title);
         titleBar.getMenuImageView().setVisibility(View.INVISIBLE);
@@ -117,7 +117,6 @@ public class CHBaseActivity extends AppCompatActivity {
                 finishWithAnimation();
             }
         });
-        return titleBar;
     }
 
     public void startActivityWithAnimation(Intent intent) {
