@@ -111,6 +111,16 @@ public abstract class AppTestBase {
         list.scrollBy(1, 1);
     }
 
+    /** Runs the step while the app points at a stopped stand-in, so what it asks for fails. */
+    protected void whileOffline(Runnable step) throws Exception {
+        SiteApiServer stopped = SiteApiServer.start();
+        stopped.stop();
+        ApiUrls.setApiBaseUrl(stopped.baseUrl());
+        step.run();
+        settle();
+        ApiUrls.setApiBaseUrl(server.baseUrl());
+    }
+
     protected static Intent nextScreen(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

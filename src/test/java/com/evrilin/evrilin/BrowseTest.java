@@ -27,8 +27,15 @@ import com.evrilin.evrilin.category.CHPostListActivity;
 import com.evrilin.evrilin.category.CHSearchActivity;
 import com.evrilin.evrilin.common.view.CHTitleBar;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import e0.IdRes;
 import e0.StringResources;
+import app.evrilin.web.ApiUrls;
 import h0.PostListAdapter;
 import j0.EndlessScrollListener;
 
@@ -61,12 +69,13 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void aTermsPostsPageToTheEndAndOpenPostsAndCategories() {
+    public void aTermsPostsPageToTheEndAndOpenPostsAndCategories() throws Exception {
         CHPostListActivity activity = launch(CHPostListActivity.class, "TERM_ID", "5", "TITLE", "Photos");
         CHTitleBar titleBar = activity.findViewById(IdRes.titleBar);
         assertEquals("Photos", titleBar.getTitleTextView().getText().toString());
         RecyclerView list = activity.findViewById(IdRes.recyclerView);
         waitForRows(list, 10);
+        whileOffline(() -> scrollToEnd(list));
         scrollToEnd(list);
         waitForRows(list, 14);
         assertEquals(2, activity.page);
@@ -90,10 +99,11 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void latestPostsPageToTheEndAndOpenAPostsTerm() {
+    public void latestPostsPageToTheEndAndOpenAPostsTerm() throws Exception {
         CHLatestPostsActivity activity = launch(CHLatestPostsActivity.class);
         RecyclerView list = activity.findViewById(IdRes.latestPostsRecyclerView);
         waitForRows(list, 10);
+        whileOffline(() -> scrollToEnd(list));
         scrollToEnd(list);
         waitForRows(list, 20);
         scrollToEnd(list);
@@ -150,6 +160,7 @@ public class BrowseTest extends AppTestBase {
         RecyclerView list = activity.findViewById(IdRes.recyclerView);
         activity.findViewById(IdRes.btn_search).performClick();
         waitForRows(list, 18);
+        whileOffline(() -> scrollToEnd(list));
         scrollToEnd(list);
         waitForRows(list, 21);
 
@@ -163,11 +174,56 @@ public class BrowseTest extends AppTestBase {
     }
 
     @Test
-    public void aSearchThatCantReachTheSiteShowsTheNetworkError() {
+    public void aSearchThatCantReachTheSiteShowsTheNetworkErrorAndPagesNoOtherQuery() throws Exception {
         CHSearchActivity activity = search("walk");
-        server.stop();
+        RecyclerView list = activity.findViewById(IdRes.recyclerView);
         activity.findViewById(IdRes.btn_search).performClick();
-        waitFor(() -> text(StringResources.networkError).equals(ShadowToast.getTextOfLatestToast()));
+        waitForRows(list, 15);
+        ((EditText) activity.findViewById(IdRes.et_query)).setText("a");
+        whileOffline(() -> activity.findViewById(IdRes.btn_search).performClick());
+        assertEquals(text(StringResources.networkError), ShadowToast.getTextOfLatestToast());
+        scrollToEnd(list);
+        settle();
+        assertEquals("no page of a is added to walk's results", 15, rows(list));
+    }
+
+    @Test
+    public void aNewSearchDropsThePageThatTheQueryBeforeItStillAwaits() throws Exception {
+        CHSearchActivity activity = search("a");
+        RecyclerView list = activity.findViewById(IdRes.recyclerView);
+        activity.findViewById(IdRes.btn_search).performClick();
+        waitForRows(list, 18);
+        // a server that passes the page's request on to the stand-in only once released
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection real = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
+            real.setDoOutput(true);
+            real.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            byte[] reply = real.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+            answered.countDown();
+        });
+        held.start();
+        ApiUrls.setApiBaseUrl("http://127.0.0.1:" + held.getAddress().getPort());
+        scrollToEnd(list);
+        ApiUrls.setApiBaseUrl(server.baseUrl());
+        ((EditText) activity.findViewById(IdRes.et_query)).setText("harbour");
+        activity.findViewById(IdRes.btn_search).performClick();
+        waitForRows(list, 2);
+        release.countDown();
+        answered.await();
+        settle();
+        held.stop(0);
+        assertEquals("a's page 2 is not added to harbour's results", 2, rows(list));
     }
 
     @Test

@@ -4,9 +4,9 @@
  * PostListAdapter, an EndlessScrollListener that calls loadNextPage, and a second scroll listener
  * that toggles the button; it then requests the first page. loadFirstPage fills the adapter under
  * a cancellable spinner, while loadNextPage raises the shared page counter and appends rows
- * without a spinner. Further loading is turned off once a page comes back empty. Both loaders
- * share page, pageSize, adapter and loadMoreListener, so the listener must exist before any
- * response arrives.
+ * without a spinner, lowering the counter again when that page fails. Further loading is turned
+ * off once a page comes back empty. Both loaders share page, pageSize, adapter and
+ * loadMoreListener, so the listener must exist before any response arrives.
  */
 package com.evrilin.evrilin.category;
 
@@ -227,8 +227,8 @@ public class CHLatestPostsActivity extends CHBaseActivity {
     }
 
     public void loadNextPage() {
-        // page rises before the request and is not lowered on error, so after a failed load the
-        // next call asks for the following page number.
+        // page rises before the request and is lowered again when the load fails, so the next call
+        // asks for the same page number.
         this.page++;
         // setup request params
         JSONObject params = new JSONObject();
@@ -256,13 +256,18 @@ public class CHLatestPostsActivity extends CHBaseActivity {
                         } else {
                             loadMoreListener.setEnabled(false);
                         }
+                        return;
                     }
                 }
+                // a rejected or unreadable page is asked for again on the next scroll
+                page--;
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failure only calls finishLoading; hasMore keeps its previous value.
+                // A failure calls finishLoading and lowers page again; hasMore keeps its previous
+                // value.
+                page--;
                 loadMoreListener.finishLoading();
             }
         });

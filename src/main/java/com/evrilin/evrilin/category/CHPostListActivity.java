@@ -3,9 +3,10 @@
  * TERM_ID and TITLE, builds the adapter and a vertical layout manager, attaches an
  * EndlessScrollListener whose onLoadMore calls loadNextPage, and then calls loadPostList for the
  * first page. Both loaders post id, page and pageSize to the post list endpoint. loadPostList
- * replaces the adapter data, while loadNextPage first increments page and then appends. Every
- * callback calls scrollListener.finishLoading. Tapping a post opens CHPostActivity, and tapping a
- * category opens another instance of this screen.
+ * replaces the adapter data, while loadNextPage first increments page and then appends, or
+ * decrements it again when that page fails. Every callback calls scrollListener.finishLoading.
+ * Tapping a post opens CHPostActivity, and tapping a category opens another instance of this
+ * screen.
  */
 package com.evrilin.evrilin.category;
 
@@ -179,14 +180,18 @@ public class CHPostListActivity extends CHBaseActivity
                         {
                             scrollListener.setEnabled(false);
                         }
+                        return;
                     }
                 }
+                // a rejected or unreadable page is asked for again on the next scroll
+                page--;
             }
         }, new Response.ErrorListener()
         {
             @Override
             public void onErrorResponse(VolleyError error)
             {
+                page--;
                 scrollListener.finishLoading();
             }
         });

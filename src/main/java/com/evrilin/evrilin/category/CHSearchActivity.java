@@ -4,7 +4,7 @@
  * trimmed query in keyword and calls requestSearch, which resets page to 1 and replaces the
  * adapter's data. Swipe-to-refresh repeats that first-page request for the stored keyword.
  * Scrolling near the end calls requestNextPage through the load-more listener, which stays
- * disabled until a first search returns rows, and the next page is appended. Tapping a result
+ * disabled until a search returns rows, and the next page is appended. Tapping a result
  * opens either the post screen or the category list screen.
  */
 package com.evrilin.evrilin.category;
@@ -74,7 +74,8 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
     private String  keyword  = "";
     /**
      * Page last requested: requestSearch resets it to 1 and requestNextPage increments it before
-     * each request, so after a search and two further loads it is 3.
+     * each request, and decrements it again when that page fails, so after a search and two
+     * further loads it is 3.
      */
     private int     page     = 1;
     /**
@@ -243,6 +244,8 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
         }
         // The spinner is shown for button submits as well as pulls, and both callbacks clear it.
         refreshLayout.setRefreshing(true);
+        // Paging waits for this first page, so no later page of keyword joins another one's list.
+        loadMoreListener.setEnabled(false);
         ApiClient.getInstance().request(ApiUrls.getSearchUrl(), params, false,
                 new Response.Listener<ResponseBean>() {
                     @Override
@@ -252,8 +255,8 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                         // leaves the current list in place.
                         if (res.errno.equals("0")) {
                             SearchListBean data = (SearchListBean) JsonParser.fromJson(res.data, SearchListBean.class);
-                            // When data or its list is null, nothing changes: the old results stay
-                            // and paging keeps its previous state.
+                            // When data or its list is null, the old results stay and paging stays
+                            // off.
                             if (Objects.nonNull(data) && Objects.nonNull(data.list)) {
                                 adapter.setData(data.list);
                                 adapter.notifyDataSetChanged();
@@ -288,6 +291,7 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
         loading = true;
         // Incremented before the request, so the first call after a search asks for page 2.
         page++;
+        final int requestedPage = page;
         JSONObject params = new JSONObject();
         try {
             params.put("query",    keyword);
@@ -303,6 +307,12 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                         // Called in both callbacks so the scroll listener can fire again for the
                         // next page.
                         loadMoreListener.finishLoading();
+                        // A search sent since this request reset page and replaced the list, so
+                        // this page of the keyword before it is dropped.
+                        if (page != requestedPage) {
+                            loading = false;
+                            return;
+                        }
                         if (res.errno.equals("0")) {
                             SearchListBean data = (SearchListBean) JsonParser.fromJson(res.data, SearchListBean.class);
                             if (Objects.nonNull(data) && Objects.nonNull(data.list)) {
@@ -315,8 +325,12 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                                 } else {
                                     loadMoreListener.setEnabled(false);
                                 }
+                                loading = false;
+                                return;
                             }
                         }
+                        // a rejected or unreadable page is asked for again on the next scroll
+                        page--;
                         // Cleared after any success response, including a non-zero errno, so the
                         // next scroll can try again.
                         loading = false;
@@ -327,6 +341,10 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                     public void onErrorResponse(VolleyError error) {
                         loadMoreListener.finishLoading();
                         loading = false;
+                        // asked for again on the next scroll, unless a search has reset page since
+                        if (page == requestedPage) {
+                            page--;
+                        }
                         Toast.makeText(CHSearchActivity.this, StringResources.networkError, Toast.LENGTH_LONG).show();
                     }
                 });
