@@ -15,6 +15,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -119,6 +126,40 @@ public abstract class AppTestBase {
         step.run();
         settle();
         ApiUrls.setApiBaseUrl(server.baseUrl());
+    }
+
+    /**
+     * Runs step against a server that passes its request on to the stand-in only after meanwhile
+     * has run, then lets the late answer come.
+     */
+    protected void answerLate(Runnable step, Runnable meanwhile) throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            HttpURLConnection real = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
+            real.setDoOutput(true);
+            real.getOutputStream().write(exchange.getRequestBody().readAllBytes());
+            byte[] reply = real.getInputStream().readAllBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+            answered.countDown();
+        });
+        held.start();
+        ApiUrls.setApiBaseUrl("http://127.0.0.1:" + held.getAddress().getPort());
+        step.run();
+        ApiUrls.setApiBaseUrl(server.baseUrl());
+        meanwhile.run();
+        release.countDown();
+        answered.await();
+        settle();
+        held.stop(0);
     }
 
     protected static Intent nextScreen(Activity activity) {

@@ -27,15 +27,8 @@ import com.evrilin.evrilin.category.CHPostListActivity;
 import com.evrilin.evrilin.category.CHSearchActivity;
 import com.evrilin.evrilin.common.view.CHTitleBar;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -43,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import e0.IdRes;
 import e0.StringResources;
-import app.evrilin.web.ApiUrls;
 import h0.PostListAdapter;
 import j0.EndlessScrollListener;
 
@@ -193,36 +185,11 @@ public class BrowseTest extends AppTestBase {
         RecyclerView list = activity.findViewById(IdRes.recyclerView);
         activity.findViewById(IdRes.btn_search).performClick();
         waitForRows(list, 18);
-        // a server that passes the page's request on to the stand-in only once released
-        CountDownLatch release = new CountDownLatch(1);
-        CountDownLatch answered = new CountDownLatch(1);
-        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        held.createContext("/", exchange -> {
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                throw new IOException(e);
-            }
-            HttpURLConnection real = (HttpURLConnection) new URL(server.baseUrl() + exchange.getRequestURI()).openConnection();
-            real.setDoOutput(true);
-            real.getOutputStream().write(exchange.getRequestBody().readAllBytes());
-            byte[] reply = real.getInputStream().readAllBytes();
-            exchange.sendResponseHeaders(200, reply.length);
-            exchange.getResponseBody().write(reply);
-            exchange.close();
-            answered.countDown();
+        answerLate(() -> scrollToEnd(list), () -> {
+            ((EditText) activity.findViewById(IdRes.et_query)).setText("harbour");
+            activity.findViewById(IdRes.btn_search).performClick();
+            waitForRows(list, 2);
         });
-        held.start();
-        ApiUrls.setApiBaseUrl("http://127.0.0.1:" + held.getAddress().getPort());
-        scrollToEnd(list);
-        ApiUrls.setApiBaseUrl(server.baseUrl());
-        ((EditText) activity.findViewById(IdRes.et_query)).setText("harbour");
-        activity.findViewById(IdRes.btn_search).performClick();
-        waitForRows(list, 2);
-        release.countDown();
-        answered.await();
-        settle();
-        held.stop(0);
         assertEquals("a's page 2 is not added to harbour's results", 2, rows(list));
     }
 

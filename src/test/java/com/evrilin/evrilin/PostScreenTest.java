@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrilin.evrilin.category.CHPostActivity;
 import com.evrilin.evrilin.category.CHPostListActivity;
+import com.evrilin.evrilin.bean.PostBean;
 import com.evrilin.evrilin.category.view.CHNormalPostView;
+import com.evrilin.evrilin.category.view.CHVideoPostView;
 import com.evrilin.evrilin.category.view.CHVipThumbnailPostView;
 import com.evrilin.evrilin.common.CHShareActivity;
 import com.evrilin.evrilin.common.CHZoomImageActivity;
@@ -30,6 +32,8 @@ import com.evrilin.evrilin.login.CHSignInActivity;
 import com.evrilin.evrilin.login.CHSignUpActivity;
 import com.evrilin.evrilin.web.CHFullScreenVideoActivity;
 import com.evrilin.evrilin.web.CHWebActivity;
+
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -130,6 +134,11 @@ public class PostScreenTest extends AppTestBase {
         assertEquals(urls.get(0), shadowOf(videoView).getVideoURIString());
         shadowOf(videoView).getOnCompletionListener().onCompletion(null);
         assertEquals(urls.get(1), shadowOf(videoView).getVideoURIString());
+
+        CHVideoPostView view = activity.findViewById(IdRes.videoPostView);
+        view.bindPost(new Gson().fromJson("{type: 1, title: 'Gap', video: {link: 'b.mp4'}, videoList: [null, {link: 'b.mp4'}]}", PostBean.class), false);
+        view.findViewById(IdRes.play_layout).performClick();
+        assertEquals(List.of("b.mp4"), nextScreen(activity).getStringArrayListExtra("VIDEO_URL_LIST"));
     }
 
     @Test
@@ -160,7 +169,7 @@ public class PostScreenTest extends AppTestBase {
     }
 
     @Test
-    public void thumbnailsPageToTheEndAndOpenTheZoomViewer() {
+    public void thumbnailsPageToTheEndAndOpenTheZoomViewer() throws Exception {
         CHPostActivity activity = open("201", "Sea gallery");
         RecyclerView list = list(activity, IdRes.vipThumbnailPostView);
         waitForRows(list, 11);
@@ -177,6 +186,14 @@ public class PostScreenTest extends AppTestBase {
         scrollToEnd(pages);
         waitForRows(pages, 20);
 
+        whileOffline(() -> scrollToEnd(list));
+        scrollToEnd(list);
+        waitForRows(list, 21);
+        answerLate(() -> scrollToEnd(list), () -> {
+            controller.pause().resume();
+            waitForRows(list, 11);
+        });
+        assertEquals("a page asked for before the reload is dropped", 11, rows(list));
         scrollToEnd(list);
         waitForRows(list, 21);
         scrollToEnd(list);
@@ -188,7 +205,6 @@ public class PostScreenTest extends AppTestBase {
         scrollToEnd(list);
         settle();
         assertEquals("an empty page stops paging", 4, view.page);
-
     }
 
     @Test
@@ -242,10 +258,18 @@ public class PostScreenTest extends AppTestBase {
     }
 
     @Test
-    public void aNormalPostPagesItsImagesWhileTheTotalIsNotShown() {
+    public void aNormalPostPagesItsImagesWhileTheTotalIsNotShown() throws Exception {
         CHPostActivity activity = open("501", "Photo walk 1");
         RecyclerView list = list(activity, IdRes.normalPostView);
         waitForRows(list, 11);
+        whileOffline(() -> scrollToEnd(list));
+        scrollToEnd(list);
+        waitForRows(list, 21);
+        answerLate(() -> scrollToEnd(list), () -> {
+            controller.pause().resume();
+            waitForRows(list, 11);
+        });
+        assertEquals("a page asked for before the reload is dropped", 11, rows(list));
         scrollToEnd(list);
         waitForRows(list, 21);
         scrollToEnd(list);

@@ -279,8 +279,8 @@ public class CHPostActivity extends CHBaseActivity
                                 intent.putExtra("TITLE", post.title);
                                 intent.putStringArrayListExtra("VIDEO_URL_LIST", videoUrlList);
                                 // The poster always comes from the first entry of videoList and is
-                                // added only when it is non-empty.
-                                if (!TextUtils.isEmpty(post.videoList.get(0).poster))
+                                // added only when that entry is there and its poster non-empty.
+                                if (post.videoList.get(0) != null && !TextUtils.isEmpty(post.videoList.get(0).poster))
                                 {
                                     intent.putExtra("POSTER_URL", post.videoList.get(0).poster);
                                 }

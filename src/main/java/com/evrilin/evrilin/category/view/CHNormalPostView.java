@@ -3,9 +3,9 @@
  * user nears the end. setData accepts only posts of type 5 that have a normal section; it copies
  * the first image list and turns paging on only when the post's total is larger than the number of
  * images received. loadNextPage increments page, sends the stored postId and appends the returned
- * images, so setPostId must be called before any paging happens. Image and term events go to the
- * one NormalPostActionListener set through setOnClickListener, and a back-to-top button appears
- * once the list is scrolled past a threshold.
+ * images, or decrements page again when that page fails, so setPostId must be called before any
+ * paging happens. Image and term events go to the one NormalPostActionListener set through
+ * setOnClickListener, and a back-to-top button appears once the list is scrolled past a threshold.
  */
 package com.evrilin.evrilin.category.view;
 
@@ -71,7 +71,7 @@ public class CHNormalPostView extends LinearLayout {
      */
     private ArrayList<String> imageList = new ArrayList<>();
     /**
-     * Images from setData count as page 1, so the first loadNextPage asks for page 2.
+     * Images from setData count as page 1, so the first loadNextPage after it asks for page 2.
      */
     public int       page     = 1;
     /**
@@ -147,6 +147,7 @@ public class CHNormalPostView extends LinearLayout {
                 imageList.clear();
                 imageList.addAll(post.normal.imgList);
                 adapter.setImageList(imageList);
+                page = 1;
                 // With a total of 25 and 10 images received, paging stays on; with a total of 10
                 // and 10 images, it is switched off.
                 if (post.total > post.normal.imgList.size()) {
@@ -189,6 +190,7 @@ public class CHNormalPostView extends LinearLayout {
         loading = true;
         // Incremented before the request, so the first call asks for page 2.
         page    = page + 1;
+        final int requestedPage = page;
         JSONObject params = new JSONObject();
         try {
             params.put("id",       postId);
@@ -204,6 +206,11 @@ public class CHNormalPostView extends LinearLayout {
                         // a failed parse cannot leave paging blocked.
                         loading = false;
                         loadMoreListener.finishLoading();
+                        // A setData since this request showed a first page again, so this page is
+                        // dropped.
+                        if (page != requestedPage) {
+                            return;
+                        }
                         if (res.errno.equals("0")) {
                             PostBean data = (PostBean) JsonParser.fromJson(res.data, PostBean.class);
                             if (Objects.nonNull(data)) {
@@ -217,17 +224,24 @@ public class CHNormalPostView extends LinearLayout {
                                     } else {
                                         loadMoreListener.setEnabled(false);
                                     }
+                                    return;
                                 }
                             }
                         }
+                        // a rejected or unreadable page is asked for again on the next scroll
+                        page--;
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network error the flag is only reset, without a message, so a later
-                        // scroll can try again.
+                        // On a network error the flag is reset and page lowered, without a message,
+                        // so a later scroll asks for the same page again, unless a setData has
+                        // reset page since.
                         loading = false;
+                        if (page == requestedPage) {
+                            page--;
+                        }
                         loadMoreListener.finishLoading();
                     }
                 }

@@ -4,8 +4,8 @@
  * threshold. The expected order is setPostId, optionally setPageSize, then setData with the first
  * page. setData fills the shared photo list and turns endless scrolling on or off from the VIP
  * flags. When the scroll listener fires, loadNextPage requests the next page and hands the result
- * to the adapter. Adapter events go to one OnThumbnailEventListener, which is read when each event
- * happens.
+ * to the adapter, or lowers page again when that page fails. Adapter events go to one
+ * OnThumbnailEventListener, which is read when each event happens.
  */
 package com.evrilin.evrilin.category.view;
 
@@ -54,8 +54,8 @@ public class CHVipThumbnailPostView extends LinearLayout {
      */
     private ArrayList photoList = new ArrayList();
     /**
-     * Starts at 1 because setData is expected to supply the first page, so the first loadNextPage
-     * asks for page 2.
+     * Set to 1 whenever setData replaces the photo list, so the first loadNextPage after it asks
+     * for page 2.
      */
     public int page = 1;
     public int pageSize = 10;
@@ -199,6 +199,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
         }
         loading = true;
         page = page + 1;
+        final int requestedPage = page;
         JSONObject params = new JSONObject();
         try {
             params.put("id", postId);
@@ -212,16 +213,23 @@ public class CHVipThumbnailPostView extends LinearLayout {
                 // Tells the scroll listener the load has ended, whatever the outcome, so it can
                 // fire again.
                 scrollListener.finishLoading();
-                // A non-zero errno, unparsable data or a missing photo list returns here and
-                // leaves paging enabled as it was.
+                // A setData since this request replaced the photos, so this page is dropped.
+                if (page != requestedPage) {
+                    return;
+                }
+                // A non-zero errno, unparsable data or a missing photo list returns here,
+                // leaving paging enabled as it was and page lowered so it is asked for again.
                 if (!responseBean.errno.equals("0")) {
+                    page--;
                     return;
                 }
                 PostBean newData = (PostBean) JsonParser.fromJson(responseBean.data, PostBean.class);
                 if (newData == null) {
+                    page--;
                     return;
                 }
                 if (newData.thumbnail == null || newData.thumbnail.photoList == null) {
+                    page--;
                     return;
                 }
                 // A page's photos go to setPhotos, a different adapter method from the
@@ -240,6 +248,10 @@ public class CHVipThumbnailPostView extends LinearLayout {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
+                // asked for again on the next scroll, unless a setData has reset page since
+                if (page == requestedPage) {
+                    page--;
+                }
                 scrollListener.finishLoading();
             }
         });
@@ -281,6 +293,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
                     photoList.clear();
                     photoList.addAll(data.thumbnail.photoList);
                     adapter.setPhotoList(photoList);
+                    page = 1;
                     scrollListener.setEnabled(true);
                 }
             } else {
@@ -288,6 +301,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
                 photoList.clear();
                 photoList.addAll(data.thumbnail.snapshotList);
                 adapter.setPhotoList(photoList);
+                page = 1;
                 scrollListener.setEnabled(false);
             }
         } else {
@@ -295,6 +309,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
                 photoList.clear();
                 photoList.addAll(data.thumbnail.photoList);
                 adapter.setPhotoList(photoList);
+                page = 1;
                 scrollListener.setEnabled(true);
             }
         }
