@@ -85,6 +85,25 @@ public class PostScreenTest extends AppTestBase {
         assertEquals("Pay", web.getStringExtra("title"));
     }
 
+    /**
+     * Pages a post's list of 10 images a page, 23 or 24 in all, from its first page to 24 rows:
+     * through a page that fails, and a reload that overtakes a page on its way.
+     */
+    private void pageThroughAFailureAndAReload(RecyclerView list) throws Exception {
+        whileOffline(() -> scrollToEnd(list));
+        scrollToEnd(list);
+        waitForRows(list, 21);
+        answerLate(() -> scrollToEnd(list), () -> {
+            controller.pause().resume();
+            waitForRows(list, 11);
+        });
+        assertEquals("a page asked for before the reload is dropped", 11, rows(list));
+        scrollToEnd(list);
+        waitForRows(list, 21);
+        scrollToEnd(list);
+        waitForRows(list, 24);
+    }
+
     @Test
     public void theMenuSharesThePostsLink() {
         CHPostActivity activity = open("501", "Photo walk 1");
@@ -186,18 +205,7 @@ public class PostScreenTest extends AppTestBase {
         scrollToEnd(pages);
         waitForRows(pages, 20);
 
-        whileOffline(() -> scrollToEnd(list));
-        scrollToEnd(list);
-        waitForRows(list, 21);
-        answerLate(() -> scrollToEnd(list), () -> {
-            controller.pause().resume();
-            waitForRows(list, 11);
-        });
-        assertEquals("a page asked for before the reload is dropped", 11, rows(list));
-        scrollToEnd(list);
-        waitForRows(list, 21);
-        scrollToEnd(list);
-        waitForRows(list, 24);
+        pageThroughAFailureAndAReload(list);
         scrollToEnd(list);
         CHVipThumbnailPostView view = activity.findViewById(IdRes.vipThumbnailPostView);
         waitFor(() -> view.page == 4);
@@ -262,18 +270,7 @@ public class PostScreenTest extends AppTestBase {
         CHPostActivity activity = open("501", "Photo walk 1");
         RecyclerView list = list(activity, IdRes.normalPostView);
         waitForRows(list, 11);
-        whileOffline(() -> scrollToEnd(list));
-        scrollToEnd(list);
-        waitForRows(list, 21);
-        answerLate(() -> scrollToEnd(list), () -> {
-            controller.pause().resume();
-            waitForRows(list, 11);
-        });
-        assertEquals("a page asked for before the reload is dropped", 11, rows(list));
-        scrollToEnd(list);
-        waitForRows(list, 21);
-        scrollToEnd(list);
-        waitForRows(list, 24);
+        pageThroughAFailureAndAReload(list);
         row(list, 23).performClick();
         Intent zoom = nextScreen(activity);
         assertEquals(CHZoomImageActivity.class.getName(), screenOf(zoom));
