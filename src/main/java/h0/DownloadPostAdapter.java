@@ -1,8 +1,6 @@
 /*
- * A download post: the header with its VIP state and the post's link. The header's taps go to
- * the ActionListener as CHPostActivity routes them: login to onDownloadClick, recharge to
- * onSearchClick, register to onTagsClick, a tag to onTermSelected, a category to onTermRemoved,
- * the link to onLinkClick.
+ * A download post: the header with its VIP state and the post's link. Each header tap goes to
+ * the ActionListener method of the same name.
  */
 package h0;
 
@@ -14,17 +12,17 @@ import java.util.List;
 
 public class DownloadPostAdapter extends PostContentAdapter {
     public interface ActionListener {
-        void onTermSelected(PostBean.Term term);
+        void onTagClick(PostBean.Term term);
 
-        void onTermRemoved(PostBean.Term term);
+        void onCategoryClick(PostBean.Term term);
 
-        void onSearchClick();
+        void onRechargeClick();
 
-        void onTagsClick();
+        void onRegisterClick();
 
         void onImageClick(List list, int index);
 
-        void onDownloadClick();
+        void onLoginClick();
 
         void onLinkClick(String link);
     }
@@ -79,35 +77,35 @@ public class DownloadPostAdapter extends PostContentAdapter {
     @Override
     public void onTagClick(PostBean.Term item) {
         if (listener != null) {
-            listener.onTermSelected(item);
+            listener.onTagClick(item);
         }
     }
 
     @Override
     public void onCategoryClick(PostBean.Term item) {
         if (listener != null) {
-            listener.onTermRemoved(item);
+            listener.onCategoryClick(item);
         }
     }
 
     @Override
     public void onRechargeClick() {
         if (listener != null) {
-            listener.onSearchClick();
+            listener.onRechargeClick();
         }
     }
 
     @Override
     public void onRegisterClick() {
         if (listener != null) {
-            listener.onTagsClick();
+            listener.onRegisterClick();
         }
     }
 
     @Override
     public void onLoginClick() {
         if (listener != null) {
-            listener.onDownloadClick();
+            listener.onLoginClick();
         }
     }
 

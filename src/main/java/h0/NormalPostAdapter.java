@@ -1,7 +1,7 @@
 /*
  * A normal post: the header (title, desc, tags, categories) over the post's images, which
- * setImageList sets and addImageList extends by a page. A tag gives onTermSelected, a category
- * onTermRemoved, an image onImageClick.
+ * setImageList sets and addImageList extends by a page. Tag, category and image taps go to the
+ * ActionListener method of the same name.
  */
 package h0;
 
@@ -13,9 +13,9 @@ import java.util.List;
 
 public class NormalPostAdapter extends PostContentAdapter {
     public interface ActionListener {
-        void onTermSelected(PostBean.Term term);
+        void onTagClick(PostBean.Term term);
 
-        void onTermRemoved(PostBean.Term term);
+        void onCategoryClick(PostBean.Term term);
 
         void onImageClick(List list, int index);
     }
@@ -52,14 +52,14 @@ public class NormalPostAdapter extends PostContentAdapter {
     @Override
     public void onTagClick(PostBean.Term item) {
         if (listener != null) {
-            listener.onTermSelected(item);
+            listener.onTagClick(item);
         }
     }
 
     @Override
     public void onCategoryClick(PostBean.Term item) {
         if (listener != null) {
-            listener.onTermRemoved(item);
+            listener.onCategoryClick(item);
         }
     }
 

@@ -195,7 +195,7 @@ public class CHPostActivity extends CHBaseActivity
 
     /**
      * Starts the same list screen with the same extras as openTermList. The listeners use it for
-     * tag and term-selected taps, and openTermList for category and term-removed taps.
+     * tag taps, and openTermList for category taps.
      */
     private void openTermPosts(PostBean.Term term)
     {
@@ -365,31 +365,31 @@ public class CHPostActivity extends CHBaseActivity
                 downloadPostView.setOnClickListener(new CHDownloadPostView.DownloadPostActionListener()
                 {
                     @Override
-                    public void onDownloadClick()
+                    public void onLoginClick()
                     {
                         openSignIn();
                     }
 
                     @Override
-                    public void onSearchClick()
+                    public void onRechargeClick()
                     {
                         openPay();
                     }
 
                     @Override
-                    public void onTagsClick()
+                    public void onRegisterClick()
                     {
                         openSignUp();
                     }
 
                     @Override
-                    public void onTermSelected(PostBean.Term term)
+                    public void onTagClick(PostBean.Term term)
                     {
                         openTermPosts(term);
                     }
 
                     @Override
-                    public void onTermRemoved(PostBean.Term term)
+                    public void onCategoryClick(PostBean.Term term)
                     {
                         openTermList(term);
                     }
@@ -414,31 +414,31 @@ public class CHPostActivity extends CHBaseActivity
                 memberOnlyPostView.setOnClickListener(new CHMemberOnlyPostView.MemberOnlyPostActionListener()
                 {
                     @Override
-                    public void onDownloadClick()
+                    public void onLoginClick()
                     {
                         openSignIn();
                     }
 
                     @Override
-                    public void onSearchClick()
+                    public void onRechargeClick()
                     {
                         openPay();
                     }
 
                     @Override
-                    public void onTagsClick()
+                    public void onRegisterClick()
                     {
                         openSignUp();
                     }
 
                     @Override
-                    public void onTermSelected(PostBean.Term term)
+                    public void onTagClick(PostBean.Term term)
                     {
                         openTermPosts(term);
                     }
 
                     @Override
-                    public void onTermRemoved(PostBean.Term term)
+                    public void onCategoryClick(PostBean.Term term)
                     {
                         openTermList(term);
                     }
@@ -467,13 +467,13 @@ public class CHPostActivity extends CHBaseActivity
                 normalPostView.setOnClickListener(new CHNormalPostView.NormalPostActionListener()
                 {
                     @Override
-                    public void onTermSelected(PostBean.Term term)
+                    public void onTagClick(PostBean.Term term)
                     {
                         openTermPosts(term);
                     }
 
                     @Override
-                    public void onTermRemoved(PostBean.Term term)
+                    public void onCategoryClick(PostBean.Term term)
                     {
                         openTermList(term);
                     }

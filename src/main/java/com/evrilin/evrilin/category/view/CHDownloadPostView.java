@@ -41,17 +41,17 @@ public class CHDownloadPostView extends LinearLayout {
      * adapter's arguments unchanged.
      */
     public interface DownloadPostActionListener {
-        void onTermSelected(PostBean.Term term);
+        void onTagClick(PostBean.Term term);
 
-        void onTermRemoved(PostBean.Term term);
+        void onCategoryClick(PostBean.Term term);
 
-        void onSearchClick();
+        void onRechargeClick();
 
-        void onTagsClick();
+        void onRegisterClick();
 
         void onImageClick(List list, int index);
 
-        void onDownloadClick();
+        void onLoginClick();
 
         void onLinkClick(String link);
     }
@@ -77,30 +77,30 @@ public class CHDownloadPostView extends LinearLayout {
         // setOnClickListener may be called before or after setData.
         adapter.setActionListener(new DownloadPostAdapter.ActionListener() {
             @Override
-            public void onTermSelected(PostBean.Term term) {
+            public void onTagClick(PostBean.Term term) {
                 if (Objects.nonNull(listener)) {
-                    listener.onTermSelected(term);
+                    listener.onTagClick(term);
                 }
             }
 
             @Override
-            public void onTermRemoved(PostBean.Term term) {
+            public void onCategoryClick(PostBean.Term term) {
                 if (Objects.nonNull(listener)) {
-                    listener.onTermRemoved(term);
+                    listener.onCategoryClick(term);
                 }
             }
 
             @Override
-            public void onSearchClick() {
+            public void onRechargeClick() {
                 if (Objects.nonNull(listener)) {
-                    listener.onSearchClick();
+                    listener.onRechargeClick();
                 }
             }
 
             @Override
-            public void onTagsClick() {
+            public void onRegisterClick() {
                 if (Objects.nonNull(listener)) {
-                    listener.onTagsClick();
+                    listener.onRegisterClick();
                 }
             }
 
@@ -112,9 +112,9 @@ public class CHDownloadPostView extends LinearLayout {
             }
 
             @Override
-            public void onDownloadClick() {
+            public void onLoginClick() {
                 if (Objects.nonNull(listener)) {
-                    listener.onDownloadClick();
+                    listener.onLoginClick();
                 }
             }
 

@@ -40,17 +40,17 @@ public class CHMemberOnlyPostView extends LinearLayout {
      * Callbacks for the hosting screen, one for each adapter event, with the same arguments.
      */
     public interface MemberOnlyPostActionListener {
-        void onTermSelected(PostBean.Term term);
+        void onTagClick(PostBean.Term term);
 
-        void onTermRemoved(PostBean.Term term);
+        void onCategoryClick(PostBean.Term term);
 
-        void onSearchClick();
+        void onRechargeClick();
 
-        void onTagsClick();
+        void onRegisterClick();
 
         void onImageClick(List list, int index);
 
-        void onDownloadClick();
+        void onLoginClick();
 
         void onLinkClick(String link);
     }
@@ -75,30 +75,30 @@ public class CHMemberOnlyPostView extends LinearLayout {
         // setOnClickListener and setData does not matter.
         adapter.setActionListener(new MemberOnlyPostAdapter.ActionListener() {
             @Override
-            public void onTermSelected(PostBean.Term term) {
+            public void onTagClick(PostBean.Term term) {
                 if (Objects.nonNull(listener)) {
-                    listener.onTermSelected(term);
+                    listener.onTagClick(term);
                 }
             }
 
             @Override
-            public void onTermRemoved(PostBean.Term term) {
+            public void onCategoryClick(PostBean.Term term) {
                 if (Objects.nonNull(listener)) {
-                    listener.onTermRemoved(term);
+                    listener.onCategoryClick(term);
                 }
             }
 
             @Override
-            public void onSearchClick() {
+            public void onRechargeClick() {
                 if (Objects.nonNull(listener)) {
-                    listener.onSearchClick();
+                    listener.onRechargeClick();
                 }
             }
 
             @Override
-            public void onTagsClick() {
+            public void onRegisterClick() {
                 if (Objects.nonNull(listener)) {
-                    listener.onTagsClick();
+                    listener.onRegisterClick();
                 }
             }
 
@@ -110,9 +110,9 @@ public class CHMemberOnlyPostView extends LinearLayout {
             }
 
             @Override
-            public void onDownloadClick() {
+            public void onLoginClick() {
                 if (Objects.nonNull(listener)) {
-                    listener.onDownloadClick();
+                    listener.onLoginClick();
                 }
             }
 

@@ -50,9 +50,9 @@ import s0.AppUtils;
 public class CHNormalPostView extends LinearLayout {
 
     public interface NormalPostActionListener {
-        void onTermSelected(PostBean.Term term);
+        void onTagClick(PostBean.Term term);
 
-        void onTermRemoved(PostBean.Term term);
+        void onCategoryClick(PostBean.Term term);
 
         void onImageClick(List list, int index);
     }
@@ -160,16 +160,16 @@ public class CHNormalPostView extends LinearLayout {
             // fires, so setOnClickListener can come later.
             adapter.setActionListener(new NormalPostAdapter.ActionListener() {
                 @Override
-                public void onTermSelected(PostBean.Term term) {
+                public void onTagClick(PostBean.Term term) {
                     if (Objects.nonNull(listener)) {
-                        listener.onTermSelected(term);
+                        listener.onTagClick(term);
                     }
                 }
 
                 @Override
-                public void onTermRemoved(PostBean.Term term) {
+                public void onCategoryClick(PostBean.Term term) {
                     if (Objects.nonNull(listener)) {
-                        listener.onTermRemoved(term);
+                        listener.onCategoryClick(term);
                     }
                 }
 
