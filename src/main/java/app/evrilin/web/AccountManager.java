@@ -114,7 +114,7 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    SignInBean signInBean = (SignInBean) JsonParser.fromJson(response.data, SignInBean.class);
+                    SignInBean signInBean = JsonParser.fromJson(response.data, SignInBean.class);
                     saveSession(signInBean.token, signInBean.id);
                     if (callback != null) {
                         callback.onSuccess(signInBean);
@@ -164,7 +164,7 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    RegisterBean signInBean = (RegisterBean) JsonParser.fromJson(response.data, RegisterBean.class);
+                    RegisterBean signInBean = JsonParser.fromJson(response.data, RegisterBean.class);
                     saveSession(signInBean.token, signInBean.id);
                     if (callback != null) {
                         callback.onSuccess(signInBean);
@@ -249,7 +249,7 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    UserBean signInBean = (UserBean) JsonParser.fromJson(response.data, UserBean.class);
+                    UserBean signInBean = JsonParser.fromJson(response.data, UserBean.class);
                     if (callback != null) {
                         callback.onSuccess(signInBean);
                     }

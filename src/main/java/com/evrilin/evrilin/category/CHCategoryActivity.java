@@ -25,10 +25,10 @@ public class CHCategoryActivity extends CHBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(LayoutRes.activityCategory);
-        // The casts assume these ids name views of these types in the layout; a mismatch throws
+        // The fields assume these ids name views of these types in the layout; a mismatch throws
         // ClassCastException when the screen is created.
-        this.titleBar = (CHTitleBar) this.findViewById(IdRes.categoryTitleBar);
-        this.refreshLayout = (SwipeRefreshLayout) this.findViewById(IdRes.categoryRefreshLayout);
-        this.recyclerView = (RecyclerView) this.findViewById(IdRes.categoryRecyclerView);
+        this.titleBar = this.findViewById(IdRes.categoryTitleBar);
+        this.refreshLayout = this.findViewById(IdRes.categoryRefreshLayout);
+        this.recyclerView = this.findViewById(IdRes.categoryRecyclerView);
     }
 }

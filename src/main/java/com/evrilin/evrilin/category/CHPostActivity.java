@@ -505,7 +505,7 @@ public class CHPostActivity extends CHBaseActivity
             title = bundle.getString("TITLE");
         }
 
-        titleBar = (CHTitleBar)findViewById(IdRes.titleBar);
+        titleBar = findViewById(IdRes.titleBar);
         titleBar.getTitleTextView().setText(title);
 
         titleBar.getMenuImageView().setImageResource(DrawableRes.menuIcon);
@@ -536,11 +536,11 @@ public class CHPostActivity extends CHBaseActivity
             }
         });
 
-        normalPostView = (CHNormalPostView)findViewById(IdRes.normalPostView);
-        memberOnlyPostView = (CHMemberOnlyPostView)findViewById(IdRes.memberOnlyPostView);
-        downloadPostView = (CHDownloadPostView)findViewById(IdRes.downloadPostView);
-        videoPostView = (CHVideoPostView)findViewById(IdRes.videoPostView);
-        vipThumbnailPostView = (CHVipThumbnailPostView)findViewById(IdRes.vipThumbnailPostView);
+        normalPostView = findViewById(IdRes.normalPostView);
+        memberOnlyPostView = findViewById(IdRes.memberOnlyPostView);
+        downloadPostView = findViewById(IdRes.downloadPostView);
+        videoPostView = findViewById(IdRes.videoPostView);
+        vipThumbnailPostView = findViewById(IdRes.vipThumbnailPostView);
     }
 
     /**

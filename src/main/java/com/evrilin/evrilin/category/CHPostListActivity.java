@@ -209,7 +209,7 @@ public class CHPostListActivity extends CHBaseActivity
             title = bundle.getString("TITLE");
         }
 
-        titleBar = (CHTitleBar)findViewById(IdRes.titleBar);
+        titleBar = findViewById(IdRes.titleBar);
         titleBar.getMenuImageView().setVisibility(View.INVISIBLE);
         titleBar.getTitleTextView().setText(title);
         titleBar.getBackButton().setOnClickListener(new ClickListener()
@@ -231,11 +231,11 @@ public class CHPostListActivity extends CHBaseActivity
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout)findViewById(IdRes.refreshLayout);
+        refreshLayout = findViewById(IdRes.refreshLayout);
         // Swipe-to-refresh is turned off, so no pull gesture reloads the list.
         refreshLayout.setEnabled(false);
 
-        recyclerView = (RecyclerView)findViewById(IdRes.recyclerView);
+        recyclerView = findViewById(IdRes.recyclerView);
         adapter = new PostListAdapter();
         adapter.setOnItemClickListener(new PostListAdapter.ItemClickListener()
         {

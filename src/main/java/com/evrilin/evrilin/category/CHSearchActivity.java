@@ -254,7 +254,7 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                         // errno "0" marks success; any other code shows the no-result toast and
                         // leaves the current list in place.
                         if (res.errno.equals("0")) {
-                            SearchListBean data = (SearchListBean) JsonParser.fromJson(res.data, SearchListBean.class);
+                            SearchListBean data = JsonParser.fromJson(res.data, SearchListBean.class);
                             // When data or its list is null, the old results stay and paging stays
                             // off.
                             if (Objects.nonNull(data) && Objects.nonNull(data.list)) {
@@ -314,7 +314,7 @@ public class CHSearchActivity extends CHBaseActivity implements SearchAdapter.It
                             return;
                         }
                         if (res.errno.equals("0")) {
-                            SearchListBean data = (SearchListBean) JsonParser.fromJson(res.data, SearchListBean.class);
+                            SearchListBean data = JsonParser.fromJson(res.data, SearchListBean.class);
                             if (Objects.nonNull(data) && Objects.nonNull(data.list)) {
                                 adapter.addData(data.list);
                                 adapter.notifyDataSetChanged();

@@ -212,7 +212,7 @@ public class CHNormalPostView extends LinearLayout {
                             return;
                         }
                         if (res.errno.equals("0")) {
-                            PostBean data = (PostBean) JsonParser.fromJson(res.data, PostBean.class);
+                            PostBean data = JsonParser.fromJson(res.data, PostBean.class);
                             if (Objects.nonNull(data)) {
                                 if (Objects.nonNull(data.normal) && Objects.nonNull(data.normal.imgList)) {
                                     adapter.addImageList(data.normal.imgList);

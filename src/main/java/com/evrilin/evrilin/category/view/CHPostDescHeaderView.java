@@ -82,12 +82,12 @@ public class CHPostDescHeaderView extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(LayoutRes.ch_layout_post_desc_header_view, this);
-        titleView = (TextView)findViewById(IdRes.title);
-        contentView = (TextView)findViewById(IdRes.content);
-        categoriesTitleView = (TextView)findViewById(IdRes.categoryTitle);
-        categoriesLayout = (MultiRenderLayout)findViewById(IdRes.categories);
-        tagsTitleView = (TextView)findViewById(IdRes.tagTitle);
-        tagsLayout = (MultiRenderLayout)findViewById(IdRes.tags);
+        titleView = findViewById(IdRes.title);
+        contentView = findViewById(IdRes.content);
+        categoriesTitleView = findViewById(IdRes.categoryTitle);
+        categoriesLayout = findViewById(IdRes.categories);
+        tagsTitleView = findViewById(IdRes.tagTitle);
+        tagsLayout = findViewById(IdRes.tags);
         loginWarningView = findViewById(IdRes.login_warning_view);
         loginWarningView.loginButton.setOnClickListener(new ClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class CHPostDescHeaderView extends LinearLayout {
                 }
             }
         });
-        rechargeWarningView = (CHVipRechargeWarningView) findViewById(IdRes.recharge_warning_view);
+        rechargeWarningView = findViewById(IdRes.recharge_warning_view);
         rechargeWarningView.rechargeButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -114,7 +114,7 @@ public class CHPostDescHeaderView extends LinearLayout {
                 }
             }
         });
-        linkView = (TextView) findViewById(IdRes.link);
+        linkView = findViewById(IdRes.link);
         linkView.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {

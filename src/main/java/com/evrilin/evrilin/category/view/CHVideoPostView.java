@@ -71,11 +71,11 @@ public class CHVideoPostView extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater.from(context).inflate(LayoutRes.ch_layout_video_post_view, this);
-        descHeader = (CHPostDescHeaderView) findViewById(IdRes.desc_header);
+        descHeader = findViewById(IdRes.desc_header);
         loginWarningView = findViewById(IdRes.video_login_warning_view);
-        rechargeWarningView = (CHVipRechargeWarningView) findViewById(IdRes.video_recharge_warning_view);
-        playLayout = (RelativeLayout)findViewById(IdRes.play_layout);
-        posterView = (ImageView) findViewById(IdRes.poster);
+        rechargeWarningView = findViewById(IdRes.video_recharge_warning_view);
+        playLayout = findViewById(IdRes.play_layout);
+        posterView = findViewById(IdRes.poster);
         AppUtils.getScreenWidth();
     }
 

@@ -32,9 +32,9 @@ public class CHVipLoginRegisterWarningView extends LinearLayout {
      */
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(LayoutRes.ch_layout_vip_login_register_warning_view, this);
-        posterView = (ImageView)findViewById(IdRes.vipPoster);
-        titleView = (TextView)findViewById(IdRes.vipContent);
-        loginButton = (TextView) findViewById(IdRes.loginButton);
-        registerButton = (TextView) findViewById(IdRes.registerButton);
+        posterView = findViewById(IdRes.vipPoster);
+        titleView = findViewById(IdRes.vipContent);
+        loginButton = findViewById(IdRes.loginButton);
+        registerButton = findViewById(IdRes.registerButton);
     }
 }

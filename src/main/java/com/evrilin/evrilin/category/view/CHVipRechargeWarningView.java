@@ -25,7 +25,7 @@ public class CHVipRechargeWarningView extends LinearLayout {
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(LayoutRes.ch_layout_vip_recharge_warning_view, this);
         // Assigned during construction, so owners can attach handlers right away.
-        rechargeButton = (TextView)findViewById(IdRes.rechargeButton);
-        posterView = (ImageView)findViewById(IdRes.rechargePoster);
+        rechargeButton = findViewById(IdRes.rechargeButton);
+        posterView = findViewById(IdRes.rechargePoster);
     }
 }

@@ -86,8 +86,8 @@ public class CHVipThumbnailPostView extends LinearLayout {
 
     private void initView(Context context) {
         LayoutInflater.from(context).inflate(LayoutRes.ch_layout_thumbnail_post_view, this);
-        recyclerView = (RecyclerView)findViewById(IdRes.recycler_view);
-        backToTopButton = (ImageView) findViewById(IdRes.back_to_top);
+        recyclerView = findViewById(IdRes.recycler_view);
+        backToTopButton = findViewById(IdRes.back_to_top);
         backToTopButton.setOnClickListener(new ClickListener() {
             @Override
             public void onViewClick(View v) {
@@ -223,7 +223,7 @@ public class CHVipThumbnailPostView extends LinearLayout {
                     page--;
                     return;
                 }
-                PostBean newData = (PostBean) JsonParser.fromJson(responseBean.data, PostBean.class);
+                PostBean newData = JsonParser.fromJson(responseBean.data, PostBean.class);
                 if (newData == null) {
                     page--;
                     return;
