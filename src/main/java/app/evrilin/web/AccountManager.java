@@ -164,10 +164,10 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    RegisterBean signInBean = JsonParser.fromJson(response.data, RegisterBean.class);
-                    saveSession(signInBean.token, signInBean.id);
+                    RegisterBean registerBean = JsonParser.fromJson(response.data, RegisterBean.class);
+                    saveSession(registerBean.token, registerBean.id);
                     if (callback != null) {
-                        callback.onSuccess(signInBean);
+                        callback.onSuccess(registerBean);
                     }
                     NavigationEvent e = new NavigationEvent();
                     e.setUrl(ApiUrls.getPriceListUrl());
@@ -187,7 +187,7 @@ public class AccountManager {
             }
         });
     }
-    public void setCookie2(String url, String cookieValue) {
+    public void setCookie(String url, String cookieValue) {
         CookieManager manager = CookieManager.getInstance();
         manager.setCookie(url, cookieValue);
         CookieSyncManager.getInstance().sync();
@@ -220,7 +220,7 @@ public class AccountManager {
                     value.append("domain");
                     value.append("=");
                     value.append(ApiUrls.getCookieDomain());
-                setCookie2(url,value.toString());
+                setCookie(url,value.toString());
             } catch (Exception ex) {
                 //dont do anything
             }
@@ -249,9 +249,9 @@ public class AccountManager {
             @Override
             public void onResponse(ResponseBean response) {
                 if (response.errno.equals("0")) {
-                    UserBean signInBean = JsonParser.fromJson(response.data, UserBean.class);
+                    UserBean userBean = JsonParser.fromJson(response.data, UserBean.class);
                     if (callback != null) {
-                        callback.onSuccess(signInBean);
+                        callback.onSuccess(userBean);
                     }
                 } else {
                     if (callback != null) {
@@ -277,7 +277,7 @@ public class AccountManager {
         void onFailure();
     }
     public interface RegisterCallback {
-        void onSuccess(RegisterBean signInBean);
+        void onSuccess(RegisterBean registerBean);
         void onFailure(String errorMsg);
     }
 }

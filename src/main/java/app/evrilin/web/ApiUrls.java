@@ -101,21 +101,21 @@ public abstract class ApiUrls {
      * and nothing is written back.
      */
     public static void loadSettingOverrides() {
-        String apiBaseUrlPref = PreferenceStore.getString("SETTING_API_URL");
-        if (apiBaseUrlPref != null && apiBaseUrlPref.length() > 5 && apiBaseUrlPref.startsWith("http")) {
-            apiBaseUrl = apiBaseUrlPref;
+        String storedValue = PreferenceStore.getString("SETTING_API_URL");
+        if (storedValue != null && storedValue.length() > 5 && storedValue.startsWith("http")) {
+            apiBaseUrl = storedValue;
         }
-        apiBaseUrlPref = PreferenceStore.getString("SETTING_WEB");
-        if (apiBaseUrlPref != null && apiBaseUrlPref.length() > 5 && apiBaseUrlPref.startsWith("http")) {
-            blogUrl = apiBaseUrlPref;
+        storedValue = PreferenceStore.getString("SETTING_WEB");
+        if (storedValue != null && storedValue.length() > 5 && storedValue.startsWith("http")) {
+            blogUrl = storedValue;
         }
-        apiBaseUrlPref = PreferenceStore.getString("SETTING_DOMAIN");
-        if (apiBaseUrlPref != null && apiBaseUrlPref.length() > 3) {
-            cookieDomain = apiBaseUrlPref;
+        storedValue = PreferenceStore.getString("SETTING_DOMAIN");
+        if (storedValue != null && storedValue.length() > 3) {
+            cookieDomain = storedValue;
         }
-        apiBaseUrlPref = PreferenceStore.getString("SETTING_TWITTER");
-        if (apiBaseUrlPref != null && apiBaseUrlPref.length() > 3) {
-            twitterUrl = apiBaseUrlPref;
+        storedValue = PreferenceStore.getString("SETTING_TWITTER");
+        if (storedValue != null && storedValue.length() > 3) {
+            twitterUrl = storedValue;
         }
     }
     public static String getLatestPostUrl() {

@@ -47,7 +47,7 @@ public class CHBaseActivity extends AppCompatActivity {
      */
     private KProgressHUD progressHud = null;
 
-    private void showProgressHud() {
+    private void createProgressHud() {
         // create the HUD lazily, only once
         if (this.progressHud == null) {
             this.progressHud = KProgressHUD.create(this);
@@ -93,7 +93,7 @@ public class CHBaseActivity extends AppCompatActivity {
     //////////////////
 
     public void showProgress(boolean isCancellable) {
-        this.showProgressHud();
+        this.createProgressHud();
         // A HUD already on screen is left as it is, so repeated calls neither restack it nor
         // change its cancellable setting.
         if (!this.progressHud.isShowing()) {

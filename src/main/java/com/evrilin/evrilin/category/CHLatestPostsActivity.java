@@ -243,15 +243,15 @@ public class CHLatestPostsActivity extends CHBaseActivity {
             public void onResponse(ResponseBean response) {
                 loadMoreListener.finishLoading();
                 if (response.errno.equals("0")) {
-                    LatestPostListBean members = JsonParser.fromJson(response.data, LatestPostListBean.class);
-                    if (members != null) {
+                    LatestPostListBean bean = JsonParser.fromJson(response.data, LatestPostListBean.class);
+                    if (bean != null) {
                         // Rows are appended and the list redrawn even when postList is empty or
                         // null; the check below then decides whether scrolling may ask for more.
-                        adapter.addData(members.postList);
+                        adapter.addData(bean.postList);
                         adapter.notifyDataSetChanged();
 
                         // stop loading more once a page comes back empty
-                        if (members.postList != null && members.postList.size() > 0) {
+                        if (bean.postList != null && bean.postList.size() > 0) {
                             loadMoreListener.setEnabled(true);
                         } else {
                             loadMoreListener.setEnabled(false);

@@ -50,7 +50,7 @@ public class CHSignUpActivity extends CHSignInActivity {
         String email = emailEditText.getText().toString().trim();
         AccountManager.getInstance().register(user, password, email, new AccountManager.RegisterCallback() {
             @Override
-            public void onSuccess(RegisterBean signInBean) {
+            public void onSuccess(RegisterBean registerBean) {
                 dismissProgressHud();
                 finishWithAnimation();
             }
