@@ -265,8 +265,8 @@ public class CHLatestPostsActivity extends CHBaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failure calls finishLoading and lowers page again; hasMore keeps its previous
-                // value.
+                // A failure calls finishLoading and lowers page again; paging stays as it
+                // was.
                 page--;
                 loadMoreListener.finishLoading();
             }

@@ -170,8 +170,8 @@ public class CHPostListActivity extends CHBaseActivity
                     {
                         adapter.addData(bean.postList);
                         adapter.notifyDataSetChanged();
-                        // Only an empty or null postList turns hasMore off. A page of 3 items,
-                        // fewer than pageSize 10, still leaves it true.
+                        // Only an empty or null postList turns paging off. A page of 3 items,
+                        // fewer than pageSize 10, still leaves it on.
                         if (bean.postList != null && bean.postList.size() > 0)
                         {
                             scrollListener.setEnabled(true);
@@ -256,7 +256,7 @@ public class CHPostListActivity extends CHBaseActivity
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // onLoadMore hands off to loadNextPage. hasMore is set to true right after this, so
+        // onLoadMore hands off to loadNextPage. Paging is enabled right after this, so
         // reaching the end of the first page can request page 2.
         scrollListener = new EndlessScrollListener(layoutManager)
         {

@@ -281,8 +281,8 @@ public class CHVipThumbnailPostView extends LinearLayout {
         if (data.thumbnail == null) {
             return;
         }
-        // The post is handed to the adapter before the photos. refresh then runs once at the end
-        // on every path that gets this far.
+        // The post is handed to the adapter before the photos. notifyDataSetChanged then runs once
+        // at the end on every path that gets this far.
         adapter.setPost(data);
         // Paging is enabled only when the full photo list is shown, either for posts that do not
         // require VIP or for VIP posts viewed by a VIP user. If that list is null, the previous
