@@ -265,8 +265,7 @@ public class CHLatestPostsActivity extends CHBaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failure calls finishLoading and lowers page again; paging stays as it
-                // was.
+                // A failure calls finishLoading and lowers page again; paging stays as it was.
                 page--;
                 loadMoreListener.finishLoading();
             }
